@@ -1,0 +1,4 @@
+package com.zenvovel.asdk.core.plugins.ad.listener;
+
+public interface AInterstitialListener {
+}
