@@ -28,7 +28,7 @@ public class EventDatabaseDelegate extends DBDelegate {
 
         ContentValues cv = new ContentValues();
         cv.put("event_type", eventType);
-        cv.put("value", jsonValue);
+        cv.put("value", jsonValue.getBytes());
         cv.put("mts", mts);
 
         // Returns -1 when the insert fails, because SQLite.insert catches the exception.
@@ -40,7 +40,7 @@ public class EventDatabaseDelegate extends DBDelegate {
     public void saveEvent(Entity event) {
         ContentValues cv = new ContentValues();
         cv.put("event_type", event.type);
-        cv.put("value", event.jsonValue);
+        cv.put("value", event.jsonValue.getBytes());
         cv.put("mts", event.millisTimestamp);
 
         long id = insert(cv);
@@ -67,7 +67,8 @@ public class EventDatabaseDelegate extends DBDelegate {
 
     @Override
     protected String createSql() {
-        // value is a BLOB column; select reads it back as bytes and turns them into a String.
+        // value is a BLOB column, written as bytes; select reads it back as bytes and turns them
+        // into a String.
         String sql = "CREATE TABLE IF NOT EXISTS " + tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_type VARCHAR, value BLOB, mts BIGINT);";
         return sql;
     }
