@@ -21,8 +21,8 @@ public class WatchMan {
 
     public static void init(Context context, String productNumber, WatchManConf conf, InitCallback callback) {
         record("init " + productNumber + " channel=" + conf.getChannel());
-        initialised = !TextUtils.isEmpty(productNumber);
-        if (initialised) {
+        if (!TextUtils.isEmpty(productNumber)) {
+            initialised = true;
             callback.onResult(200, "ok");
         } else {
             callback.onResult(1002, "productNumber is empty");

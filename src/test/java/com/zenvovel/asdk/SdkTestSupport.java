@@ -3,14 +3,17 @@ package com.zenvovel.asdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.zenvovel.asdk.backend.AsdkServer;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the backend stand-in and the SDK, as a game's Application would; the SDK's managers are
@@ -47,6 +50,16 @@ public final class SdkTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets a minute pass, then runs the tracker heartbeat that is due. */
+    public static void nextMinute() {
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("TrackerHeartbeatHandlerThread")) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
         }
     }
 }
