@@ -1,12 +1,8 @@
 // Stand-in for the NetEase Yidun SDK's settings.
 package com.netease.mobsec;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class WatchManConf {
     private String channel;
-    private final Map<String, String> extraData = new HashMap<>();
 
     String getChannel() {
         return channel;
@@ -23,6 +19,5 @@ public class WatchManConf {
     }
 
     public void setExtraData(String key, String value) {
-        extraData.put(key, value);
     }
 }

@@ -87,10 +87,6 @@ public class AsdkServer {
         tokens.clear();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
