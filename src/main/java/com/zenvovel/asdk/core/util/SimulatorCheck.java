@@ -110,8 +110,8 @@ public class SimulatorCheck {
                 // hasMmcblk is collected but never used; only the line count decides the result.
                 hasMmcblk |= cacheInfo.contains("mmcblk0");
             }
-            // Two or more lines of disk stats give true.
-            if (count >= 2) {
+            // Fewer than two lines of disk stats give true.
+            if (count < 2) {
                 isSimulator = true;
             }
         } catch (Exception e) {

@@ -55,10 +55,10 @@ public class SQLite {
     }
 
     private void close() {
-        // The counter is decremented on every close while the database is open; reaching 0 closes
-        // it.
-        if (null == sqLiteDataBase || (sqLiteDataBase != null && sqLiteDataBase.isOpen())) {
-            if (databaseOpenCounter.decrementAndGet() == 0) {
+        // The counter is decremented on every close that follows a counted open, also when that
+        // open failed; reaching 0 closes the database if there is one.
+        if (databaseOpenCounter.get() > 0) {
+            if (databaseOpenCounter.decrementAndGet() == 0 && sqLiteDataBase != null) {
                 // Closing database
                 sqLiteDataBase.close();
             }

@@ -3,6 +3,9 @@ package com.zenvovel.asdk.track.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,5 +44,29 @@ public class EventDatabaseDelegateTest {
         assertEquals(1700000000000L, logins.get(0).millisTimestamp);
         assertTrue(logins.get(0).jsonValue, logins.get(0).jsonValue.contains("\"event_mts\":1700000000000"));
         assertEquals("{\"level\":3}", logins.get(1).jsonValue);
+    }
+
+    @Test
+    public void aFailedOpenIsReportedAndLaterEventsAreStillSaved() {
+        Context app = RuntimeEnvironment.getApplication();
+        EventDatabaseDelegate db = new EventDatabaseDelegate(app);
+        File file = app.getDatabasePath("zenvovel.db");
+        Entity event = new Entity();
+        event.type = "login";
+        event.jsonValue = "{}";
+
+        assertTrue(file.mkdirs());  // a directory in its place makes every open fail
+        db.saveEvent(event);
+        assertEquals(-1, event.id);
+        assertTrue(file.delete());
+        db.saveEvent(event);
+        assertEquals(1, event.id);
+
+        assertTrue(file.delete() && file.mkdirs());
+        db.saveEvent(event);
+        assertEquals(-1, event.id);
+        assertTrue(file.delete());
+        db.saveEvent(event);
+        assertEquals(1, event.id);
     }
 }
