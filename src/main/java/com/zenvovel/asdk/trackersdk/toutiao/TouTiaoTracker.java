@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zenvovel.asdk.analytics.control.ServerControlTracker;
 import com.zenvovel.asdk.analytics.control.beat.ServerEvent;
+import com.zenvovel.asdk.analytics.control.common.ReportPlatform;
 import com.zenvovel.asdk.core.config.AppParamsHelper;
 import com.zenvovel.asdk.core.log.LogUtils;
 import com.zenvovel.asdk.core.plugins.analytics.entity.EventData;
@@ -282,7 +283,7 @@ public class TouTiaoTracker extends ServerControlTracker {
 
     @Override
     public int getReportPlatform() {
-        return 1;
+        return ReportPlatform.TOU_TIAO;
     }
 
     @Override
