@@ -84,9 +84,8 @@ public class SimulatorCheck {
      * Android真机可以打电话,而模拟器是没有这个功能
      */
     private static boolean checkCallPhone() {
-        String CALL_PHONENUMBER = "tel:123456789";
         Intent dialIntent = new Intent();
-        dialIntent.setData(Uri.parse(CALL_PHONENUMBER));
+        dialIntent.setData(Uri.parse("tel:123456789"));
         dialIntent.setAction(Intent.ACTION_DIAL);
         // True when no activity can handle a dial intent.
         return dialIntent.resolveActivity(AppMsgHelper.getInstance().getContext().getPackageManager()) == null;

@@ -32,9 +32,7 @@ public class EventDatabaseDelegate extends DBDelegate {
         cv.put("mts", mts);
 
         // Returns -1 when the insert fails, because SQLite.insert catches the exception.
-        long id = insert(cv);
-
-        return id;
+        return insert(cv);
     }
 
     public void saveEvent(Entity event) {
@@ -43,10 +41,8 @@ public class EventDatabaseDelegate extends DBDelegate {
         cv.put("value", event.jsonValue.getBytes());
         cv.put("mts", event.millisTimestamp);
 
-        long id = insert(cv);
-
         // The id is -1 when the insert fails.
-        event.id=id;
+        event.id = insert(cv);
     }
 
     public List<Entity> queryEventByPage(int pageSize, int offset) {
@@ -69,7 +65,6 @@ public class EventDatabaseDelegate extends DBDelegate {
     protected String createSql() {
         // value is a BLOB column, written as bytes; select reads it back as bytes and turns them
         // into a String.
-        String sql = "CREATE TABLE IF NOT EXISTS " + tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_type VARCHAR, value BLOB, mts BIGINT);";
-        return sql;
+        return "CREATE TABLE IF NOT EXISTS " + tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_type VARCHAR, value BLOB, mts BIGINT);";
     }
 }

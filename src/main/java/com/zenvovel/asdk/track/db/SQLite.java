@@ -71,8 +71,7 @@ public class SQLite {
     long insert(ContentValues cv) {
         try {
             open();
-            long id = sqLiteDataBase.insert(tableName, null, cv);
-            return id;
+            return sqLiteDataBase.insert(tableName, null, cv);
         } catch (Exception e) {
             Log.e(TAG, "Error open database ", e);
         } finally {
